@@ -48,7 +48,7 @@ public class GameActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Each round runs on the UI thread because views may only be changed there; this
-                // thread only paces rounds and stops once a touch has brought life to 0.
+                // thread only paces rounds and stops once a touch or onDestroy has brought life to 0.
                 while (life > 0 ) {
                     GameActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -81,6 +81,11 @@ public class GameActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        life = 0;
+    }
 
 
     public void saveHighScore(){

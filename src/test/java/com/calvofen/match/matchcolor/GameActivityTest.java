@@ -71,6 +71,17 @@ public class GameActivityTest {
     }
 
     @Test
+    public void leavingStopsRounds() throws Exception {
+        game = Robolectric.buildActivity(GameActivity.class).setup().destroy().get();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int speed = game.timeSpeed;
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(speed, game.timeSpeed);
+    }
+
+    @Test
     public void speedControlTiers() {
         game = Robolectric.buildActivity(GameActivity.class).get();
         int[] steps = {10, 10, 200, 5};
