@@ -34,13 +34,13 @@ public class GameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
         getSupportActionBar().hide();
-        textViewScore = (TextView)findViewById(R.id.textViewScore);
-        textViewHighScore = (TextView)findViewById(R.id.textViewHighScore);
+        textViewScore = findViewById(R.id.textViewScore);
+        textViewHighScore = findViewById(R.id.textViewHighScore);
         myColor=getIntent().getIntExtra("sendValue",0);
 
         for (int i = 0; i < 6 ; i++) {
             int resID = getResources().getIdentifier(buttonName[i], "id", getPackageName());
-            button[i] = (Button) findViewById(resID);
+            button[i] = findViewById(resID);
 
         }
 
