@@ -107,8 +107,7 @@ public class GameActivity extends AppCompatActivity {
     }
     public void gameOver(){
         if(life < 1){
-            String stringScore = String.valueOf(score);
-            String showScore = "Your Score : "+ stringScore;
+            String showScore = "Your Score : "+ score;
             AlertDialog.Builder myAleart = new AlertDialog.Builder(GameActivity.this);
             myAleart.setMessage(showScore)
                     .setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
